@@ -208,8 +208,8 @@ public class CompassActivity extends BaseActivity {
 			TextView01.setVisibility(View.VISIBLE);
 			// Sectors are 45° wide, centred on the eight points, with inclusive upper bounds. For
 			// example, 30 falls in (22.5, 67.5] → north-east, wavp 22. North covers (337.5, 360)
-			// and (0, 22.5]; exactly 0 matches no branch and leaves text and wavp unchanged.
-			if ((x_data > 0f) && (x_data <= 22.5f) || (x_data > 337.5f)) {
+			// and [0, 22.5].
+			if ((x_data >= 0f) && (x_data <= 22.5f) || (x_data > 337.5f)) {
 				TextView01.setText("北方" + String.valueOf(x_data));
 				wavp = 2;
 
@@ -292,7 +292,7 @@ public class CompassActivity extends BaseActivity {
 					});
 
 			builder.create().show();
-			break;
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);

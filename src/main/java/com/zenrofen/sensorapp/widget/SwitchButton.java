@@ -129,6 +129,7 @@ public class SwitchButton extends View {
 			this.x_on = btn_on.getWidth();
 			this.x_off = btn_off.getWidth();
 			this.x_slip = btn_slip.getWidth();
+			this.maxX = x_all - x_slip;
 
 			// ischeck only sets the start position here. After that it follows x at each draw.
 			if (!ischeck) {
@@ -252,10 +253,10 @@ public class SwitchButton extends View {
 							x--;
 						}
 
+						postInvalidate();
 						if (x >= maxX || x <= minX) {
 							break;
 						}
-						postInvalidate();
 						Thread.sleep(5);
 					}
 				} catch (InterruptedException e) {
