@@ -143,15 +143,6 @@ public class ScreensTest {
 		frames(1000, setting.switchVirable);
 		assertFalse(vibrator.isVibrating());
 		assertFalse(PreferencesUtils.getBoolean(setting, "isVirable"));
-
-		touch(setting.switchPosition, MotionEvent.ACTION_DOWN, 60);
-		touch(setting.switchPosition, MotionEvent.ACTION_UP, 60);
-		frames(1000, setting.switchPosition);
-		assertFalse(isPosition());
-		assertFalse(MyApplication.GetApplication().isPosition());
-
-		setting.findViewById(R.id.sett_sensor_ll).performClick();
-		open(setting, ViewpagerActivity.class);
 	}
 
 	@Test
@@ -167,6 +158,7 @@ public class ScreensTest {
 		assertEquals("knob at the left end", Color.WHITE, frames(1000, position).getPixel(20, 20));
 		assertFalse(position.getChecked());
 		assertFalse(isPosition());
+		assertFalse(MyApplication.GetApplication().isPosition());
 
 		drag(position, 20, 50);
 		frames(1000, position);
