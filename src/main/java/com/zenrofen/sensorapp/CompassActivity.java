@@ -40,9 +40,13 @@ public class CompassActivity extends BaseActivity {
 	 */
 	Handler handler = new Handler() {// 用来接收消息
 		public void handleMessage(Message msg) {
-			// Message 1 plays the clip for the sector stored in wavp. Codes 1–4 mean E, N, S, W
-			// and 11–44 the diagonals; 0, before any reading, matches no case.
+			// Message 1 releases the previous clip's player and plays the clip for the sector stored
+			// in wavp. Codes 1–4 mean E, N, S, W and 11–44 the diagonals; 0, before any reading,
+			// matches no case.
 			if (msg.what == 1) {// 定时器
+				if (player != null) {
+					player.release();
+				}
 				switch (wavp) {
 				case 1:
 					player = MediaPlayer.create(context, R.raw.e);
@@ -255,6 +259,7 @@ public class CompassActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -275,8 +280,8 @@ public class CompassActivity extends BaseActivity {
 					// Queued before finish, so the end-clip handling still runs on the main
 					// thread.
 					handler.sendEmptyMessage(2);
-					// Stops further ticks; the timer thread is separate and would keep posting
-					// after finish.
+					// Stops further ticks at once; the timer thread is separate and would keep
+					// posting until onDestroy.
 					timer.cancel();
 					finish();
 				}

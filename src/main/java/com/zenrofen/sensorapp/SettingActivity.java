@@ -31,6 +31,12 @@ public class SettingActivity extends BaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		vibrator.cancel();
+		super.onDestroy();
+	}
+
 	SwitchButton switchVoice, switchVirable, switchPosition,switchColor;
 	LinearLayout layout;
 
@@ -54,7 +60,7 @@ public class SettingActivity extends BaseActivity {
 			public void OnChanged(boolean CheckState) {
 				if (CheckState) {//开始震动
 					// Start at once, vibrate 200 ms, pause 500 ms. Repeat index 0 loops the whole
-					// pattern until cancel.
+					// pattern until cancel, here or in onDestroy.
 					long[] pattern = {0, 200, 500};// 等待 开启 停止
 					vibrator.vibrate(pattern, 0);
 				} else {

@@ -133,6 +133,16 @@ public class CompassActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.raw.e, shadowOf(compass.player).getSourceResId());
 		assertTrue(compass.player.isPlaying());
+		MediaPlayer first = compass.player;
+		compass.handler.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the previous clip's player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+		controller.pause().stop().destroy();
+		assertThrows("leaving the compass stops the timer", IllegalStateException.class, () -> compass.timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 
 	static void pressBack(CompassActivity compass) {

@@ -123,7 +123,8 @@ public class ScreensTest {
 	@Test
 	public void settingsSwitchesWritePreferencesAndVibrate() throws Exception {
 		compass.findViewById(R.id.setting).performClick();
-		SettingActivity setting = open(compass, SettingActivity.class);
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(compass).getNextStartedActivity()).setup();
+		SettingActivity setting = screen.get();
 		assertEquals("设置", title(setting));
 		ShadowVibrator vibrator = shadowOf((Vibrator) setting.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
 		frames(50, setting.switchVirable, setting.switchPosition);
@@ -143,6 +144,12 @@ public class ScreensTest {
 		frames(1000, setting.switchVirable);
 		assertFalse(vibrator.isVibrating());
 		assertFalse(PreferencesUtils.getBoolean(setting, "isVirable"));
+
+		touch(setting.switchVirable, MotionEvent.ACTION_DOWN, 20);
+		touch(setting.switchVirable, MotionEvent.ACTION_UP, 20);
+		frames(1000, setting.switchVirable);
+		screen.pause().stop().destroy();
+		assertFalse("leaving settings stops the vibration", vibrator.isVibrating());
 	}
 
 	@Test

@@ -106,6 +106,7 @@ public class SwitchButton extends View {
 		this.x_all = getWidth();
 		this.maxX = x_all - x_slip;
 		this.minX = -1;
+		boolean first = init;
 
 		// Runs once, on the first draw, when the view size is known. All three bitmaps are
 		// stretched by the on-bitmap's scale to fill the view, and widths are then read from the
@@ -171,16 +172,15 @@ public class SwitchButton extends View {
 			canvas.drawBitmap(btn_slip, x, 0, p);
 		}
 
-		// The listener is called on every draw while the knob rests at an end, not only when the
-		// state flips.
-		if (x >= maxX) {
+		// The listener is called on the first draw and then only when the knob reaches the other end.
+		if (x >= maxX && (!ischeck || first)) {
 			ischeck = true;
 			if (ChgLsn != null) {
 				ChgLsn.OnChanged(true);
 			}
 		}
 
-		if (x <= minX) {
+		if (x <= minX && (ischeck || first)) {
 			ischeck = false;
 			if (ChgLsn != null) {
 				ChgLsn.OnChanged(false);
@@ -198,6 +198,7 @@ public class SwitchButton extends View {
 			case MotionEvent.ACTION_DOWN:
 
 				this.downX = e.getX();
+				this.offX = 0;
 				downT = (new Date()).getTime();
 				break;
 			case MotionEvent.ACTION_MOVE:
