@@ -51,10 +51,10 @@ public class ScreensTest {
 		compass.timer.cancel();
 	}
 
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	static String title(Activity screen) {
@@ -95,7 +95,7 @@ public class ScreensTest {
 	@Test
 	public void aboutShowsThreeSectionsThatHeadersFoldAndUnfold() {
 		compass.findViewById(R.id.about).performClick();
-		AboutActivity about = open(compass, AboutActivity.class);
+		AboutActivity about = open(compass, AboutActivity.class).get();
 		assertEquals("关于", title(about));
 		assertTrue(((TextView) about.findViewById(R.id.about_msg_zz_tv)).getText().toString().contains("sample_dev"));
 		assertTrue(((TextView) about.findViewById(R.id.about_msg_gn_tv)).getText().toString().contains("定时语音播报方位功能"));
@@ -113,7 +113,7 @@ public class ScreensTest {
 	@Test
 	public void actionBarBackClosesScreenWithReverseAnimation() {
 		compass.findViewById(R.id.about).performClick();
-		AboutActivity about = open(compass, AboutActivity.class);
+		AboutActivity about = open(compass, AboutActivity.class).get();
 		about.getActionBar().getCustomView().findViewById(R.id.ca_btn_back).performClick();
 		assertTrue(about.isFinishing());
 		assertEquals(R.anim.activity_front_to_back, shadowOf(about).getPendingTransitionEnterAnimationResourceId());
@@ -123,7 +123,7 @@ public class ScreensTest {
 	@Test
 	public void settingsSwitchesWritePreferencesAndVibrate() throws Exception {
 		compass.findViewById(R.id.setting).performClick();
-		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, shadowOf(compass).getNextStartedActivity()).setup();
+		ActivityController<SettingActivity> screen = open(compass, SettingActivity.class);
 		SettingActivity setting = screen.get();
 		assertEquals("设置", title(setting));
 		ShadowVibrator vibrator = shadowOf((Vibrator) setting.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
@@ -155,7 +155,7 @@ public class ScreensTest {
 	@Test
 	public void switchStartsAtItsEndAndTapOrDragSnapsToAnEnd() throws Exception {
 		compass.findViewById(R.id.setting).performClick();
-		SwitchButton position = open(compass, SettingActivity.class).switchPosition;
+		SwitchButton position = open(compass, SettingActivity.class).get().switchPosition;
 		Bitmap first = frames(50, position);
 		assertEquals("knob at the right end", Color.WHITE, first.getPixel(60, 20));
 		assertTrue(isPosition());
@@ -180,9 +180,9 @@ public class ScreensTest {
 	@Test
 	public void pickerPagesImagesAndTappedOneBecomesTheDial() throws Exception {
 		compass.findViewById(R.id.setting).performClick();
-		SettingActivity setting = open(compass, SettingActivity.class);
+		SettingActivity setting = open(compass, SettingActivity.class).get();
 		setting.findViewById(R.id.sett_sensor_ll).performClick();
-		ViewpagerActivity picker = open(setting, ViewpagerActivity.class);
+		ViewpagerActivity picker = open(setting, ViewpagerActivity.class).get();
 		assertEquals("指北针背景选择", title(picker));
 		assertEquals("1/6", picker.textView.getText().toString());
 		ViewPager pager = picker.viewpager;
