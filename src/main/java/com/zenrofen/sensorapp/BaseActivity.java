@@ -37,9 +37,10 @@ public class BaseActivity extends Activity {
 		});
 		AB.setDisplayShowCustomEnabled(false);
 		AB.setDisplayShowHomeEnabled(false);
-		// Only the flags inside mask 26 change: DISPLAY_SHOW_CUSTOM is switched on and the other
-		// masked flags are cleared.
-		AB.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, 26);
+		// Only the flags inside the mask change: DISPLAY_SHOW_CUSTOM is switched on and
+		// DISPLAY_SHOW_HOME and DISPLAY_SHOW_TITLE are cleared.
+		AB.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_HOME
+				| ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
 		AB.setCustomView(view);
 
 	}
