@@ -124,7 +124,7 @@ public class CompassActivity extends BaseActivity {
 		TextView01 = (TextView) findViewById(R.id.TextView01);
 		manager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		// Holds the TYPE_ORIENTATION sensor; values[0] is the azimuth in degrees, 0 to 360.
-		lightSensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		orientationSensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		bottom = (CompossBottom) findViewById(R.id.bottom_btn);
 		// Tab 1 opens About and tab 2 opens Settings; other values are ignored.
 		bottom.setTabListener(new CompossBottom.onBottomChanagerListener() {
@@ -160,7 +160,7 @@ public class CompassActivity extends BaseActivity {
 	/* 传感器管理对象 */
 	SensorManager manager;
 	/* 传感器 */
-	Sensor lightSensor;
+	Sensor orientationSensor;
 	MediaPlayer player;
 	PackageManager pm;
 	Timer timer;
@@ -168,7 +168,7 @@ public class CompassActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		manager.registerListener(EventListener, lightSensor,
+		manager.registerListener(EventListener, orientationSensor,
 				SensorManager.SENSOR_DELAY_NORMAL);
 		// imgId indexes the ids list and must lie in 0..size-1, otherwise get throws
 		// IndexOutOfBoundsException.

@@ -53,7 +53,7 @@ public class CompassActivityTest {
 
 	static void heading(CompassActivity compass, float azimuth) {
 		shadowOf(compass.manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(compass.lightSensor).setValues(new float[] { azimuth, 0, 0 }).build());
+				.setSensor(compass.orientationSensor).setValues(new float[] { azimuth, 0, 0 }).build());
 	}
 
 	static int shownImage(CompassActivity compass) {
