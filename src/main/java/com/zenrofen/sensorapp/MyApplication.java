@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class MyApplication extends Application {
 	boolean isSound = false;
-	boolean isVariable = false;
+	boolean isVibrate = false;
 	boolean isPosition = false;
 	static MyApplication application;
 	private int imgId = 0;
@@ -20,7 +20,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		isSound = false;
-		isVariable = false;
+		isVibrate = false;
 		// GetApplication returns null until this line has run.
 		application = this;
 		// Must be set before any put or get, so that every access uses the state_xml file.
@@ -51,14 +51,14 @@ public class MyApplication extends Application {
 	public void setSoundEnable(boolean is) {
 		isSound = is;
 	}
-	public void setVariableEnable(boolean is) {
-		isVariable = is;
+	public void setVibrateEnable(boolean is) {
+		isVibrate = is;
 	}
 	public boolean getIsSound() {
 		return isSound;
 	}
-	public boolean getIsVariable() {
-		return isVariable;
+	public boolean getIsVibrate() {
+		return isVibrate;
 	}
 	public boolean isPosition() {
 		return isPosition;
