@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class AutoScrollViewPager extends ViewPager {
 
-	public AutoScrollViewPager(Context context) {
-		super(context);
-	}
-
 	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
