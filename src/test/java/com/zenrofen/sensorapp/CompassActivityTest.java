@@ -139,7 +139,11 @@ public class CompassActivityTest {
 		assertEquals("the previous clip's player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		controller.pause().stop().destroy();
-		assertThrows("leaving the compass stops the timer", IllegalStateException.class, () -> compass.timer.schedule(new TimerTask() {
+		assertTimerStopped(compass, "leaving the compass stops the timer");
+	}
+
+	static void assertTimerStopped(CompassActivity compass, String message) {
+		assertThrows(message, IllegalStateException.class, () -> compass.timer.schedule(new TimerTask() {
 			public void run() {
 			}
 		}, 1));
@@ -166,10 +170,7 @@ public class CompassActivityTest {
 		assertTrue(compass.isFinishing());
 		assertEquals(R.raw.end, shadowOf(compass.player).getSourceResId());
 		assertTrue(compass.player.isPlaying());
-		assertThrows(IllegalStateException.class, () -> compass.timer.schedule(new TimerTask() {
-			public void run() {
-			}
-		}, 1));
+		assertTimerStopped(compass, "OK stops the timer");
 	}
 
 	@Test
